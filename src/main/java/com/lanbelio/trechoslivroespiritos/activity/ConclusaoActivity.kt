@@ -113,7 +113,7 @@ class ConclusaoActivity : AppCompatActivity() {
         // setTemaEnum must run before getTemaEnum, because every color below is read from that
         // theme.
         appFacade!!.setTemaEnum()
-        val temaBackground = appFacade!!.getTemaEnum()!!.getTemaBackground()
+        val temaBackground = appFacade!!.temaEnum!!.temaBackground
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, temaBackground)
@@ -122,17 +122,17 @@ class ConclusaoActivity : AppCompatActivity() {
         val actionBar = supportActionBar!!
         actionBar.setBackgroundDrawable(ColorDrawable(resources.getColor(temaBackground)))
         // The title is wrapped in a font tag, so its color follows the theme's text color.
-        actionBar.title = Html.fromHtml("<font color='" + appFacade!!.getTemaEnum()!!.getTextColor() + "'>" + title + "</font>")
+        actionBar.title = Html.fromHtml("<font color='" + appFacade!!.temaEnum!!.textColor + "'>" + title + "</font>")
 
         val upArrow = ContextCompat.getDrawable(this@ConclusaoActivity, R.drawable.abc_ic_ab_back_material)!!
-        upArrow.setColorFilter(ContextCompat.getColor(this@ConclusaoActivity, appFacade!!.getTemaEnum()!!.getTextoTemaBackground()), PorterDuff.Mode.SRC_ATOP)
+        upArrow.setColorFilter(ContextCompat.getColor(this@ConclusaoActivity, appFacade!!.temaEnum!!.textoTemaBackground), PorterDuff.Mode.SRC_ATOP)
         actionBar.setHomeAsUpIndicator(upArrow)
 
-        (findViewById<View>(R.id.rl_bottom) as RelativeLayout).setBackgroundColor(resources.getColor(appFacade!!.getTemaEnum()!!.getTemaBackground()))
-        (findViewById<View>(R.id.imageAumenta) as ImageView).setColorFilter(resources.getColor(appFacade!!.getTemaEnum()!!.getTextoTemaBackground()))
-        (findViewById<View>(R.id.imageReduz) as ImageView).setColorFilter(resources.getColor(appFacade!!.getTemaEnum()!!.getTextoTemaBackground()))
+        (findViewById<View>(R.id.rl_bottom) as RelativeLayout).setBackgroundColor(resources.getColor(appFacade!!.temaEnum!!.temaBackground))
+        (findViewById<View>(R.id.imageAumenta) as ImageView).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
+        (findViewById<View>(R.id.imageReduz) as ImageView).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
 
-        appFacade!!.setOverflowButtonColor(this, appFacade!!.getTemaEnum()!!.getTextoTemaBackground())
+        appFacade!!.setOverflowButtonColor(this, appFacade!!.temaEnum!!.textoTemaBackground)
     }
 
     fun reduzTamanhoTexto() {

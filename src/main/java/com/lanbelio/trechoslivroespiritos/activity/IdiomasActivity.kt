@@ -1,5 +1,6 @@
 package com.lanbelio.trechoslivroespiritos.activity
 
+import android.content.SharedPreferences
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity

@@ -161,7 +161,7 @@ class ListaTrechosLidosActivity : AppCompatActivity() {
 
     fun carregaTrechosLidos() {
 
-        listaTrechosLidos = appFacade!!.retornaTextosComparableLidos()
+        listaTrechosLidos = appFacade!!.retornaTextosComparableLidos().toMutableList()
         // Sorting relies on TextoComparable's natural ordering; the list must be non-null here or
         // the getter at trechosLidosCells fails on its !! when the adapter is built.
         Collections.sort(listaTrechosLidos)

@@ -71,7 +71,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         application= getApplication() as AnalyticsApplication
         // Analytics failure must not stop the screen, so any error while getting the tracker is
         // only logged and mTracker stays null.
-        try { mTracker = application!!.getDefaultTracker() } catch (e: Exception) { e.printStackTrace() }
+        try { mTracker = application!!.defaultTracker } catch (e: Exception) { e.printStackTrace() }
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)

@@ -431,8 +431,8 @@ class AppFacade(private val context: Context) {
     }
 
     fun retornaInfoTexto(lidosNaoLidos: List<Int>): String {
-        // Position 0 is treated as the available count and position 1 as the read count. For
-        // example, [12, 30] renders "12 de 42", with the localized "de" word in the middle.
+        // Position 0 is the read count and position 1 the unread count (TextoRealm.retornaLidosENaoLidos).
+        // For example, [12, 151] renders "12 de 163", with the localized "de" word in the middle.
         val disponiveis = lidosNaoLidos.get(0)
         val lidos = lidosNaoLidos.get(1)
         val totalTextos = disponiveis + lidos

@@ -1,0 +1,3 @@
+package com.lanbelio.trechoslivroespiritos.model.gui
+
+data class CellIdiomaModel(val id: Int, val descricao: String)

@@ -1,0 +1,3 @@
+package com.lanbelio.trechoslivroespiritos.model.gui
+
+data class CellTrechosLidosModel(val id: Int, val texto: String)
