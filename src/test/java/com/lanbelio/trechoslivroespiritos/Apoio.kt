@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.util.Base64
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.lanbelio.trechoslivroespiritos.business.AppFacade
 import com.lanbelio.trechoslivroespiritos.activity.MainActivity
 import com.lanbelio.trechoslivroespiritos.dao.realm.TextoRealm
 import com.lanbelio.trechoslivroespiritos.util.Constantes
@@ -55,9 +57,24 @@ inline fun <reified T : Activity> proxima(de: Activity): T {
 fun Activity.pagina(id: Int): String =
     String(Base64.decode(shadowOf(findViewById<WebView>(id)).lastLoadData.data, Base64.DEFAULT))
 
-/** Toca na linha [posicao] de uma lista. */
-fun RecyclerView.tocar(posicao: Int) {
+/** A lista medida e disposta, como na tela, com as linhas criadas. */
+private fun RecyclerView.disposta() = apply {
     measure(0, 0)
     layout(0, 0, 1000, 5000)
-    findViewHolderForAdapterPosition(posicao)!!.itemView.performClick()
 }
+
+/** Toca na linha [posicao] de uma lista. */
+fun RecyclerView.tocar(posicao: Int) {
+    disposta().findViewHolderForAdapterPosition(posicao)!!.itemView.performClick()
+}
+
+/** Os textos das linhas de uma lista. */
+fun RecyclerView.linhas(): List<String> = disposta().let { lista ->
+    (0 until adapter!!.itemCount).map { (lista.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+}
+
+/** Título do trecho [id] no idioma de sufixo BR, EN, ES ou FR. */
+fun titulo(id: Int, sufixo: String = "BR") = AppFacade.getResourceString("a${id}Titulo$sufixo", app)
+
+/** Os trechos cujo título aparece como título na página. */
+fun trechosNaPagina(html: String, sufixo: String = "BR") = (1..163).filter { html.contains(">" + titulo(it, sufixo) + "<br>") }
