@@ -4,6 +4,7 @@ package io.realm
 
 import android.content.Context
 import io.realm.annotations.PrimaryKey
+import java.io.Closeable
 import java.lang.reflect.Field
 
 interface RealmModel
@@ -19,7 +20,7 @@ class RealmConfiguration private constructor() {
     }
 }
 
-class Realm private constructor(private val configuration: RealmConfiguration) {
+class Realm private constructor(private val configuration: RealmConfiguration) : Closeable {
 
     fun interface Transaction {
         fun execute(realm: Realm)
@@ -39,6 +40,10 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
     }
 
     fun <E : RealmModel> copyToRealmOrUpdate(objects: Iterable<E>): List<E> = objects.map { copyToRealmOrUpdate(it) }
+
+    /** Instances share their configuration's store and hold nothing of their own to release. */
+    override fun close() {
+    }
 
     fun <E : RealmModel> where(clazz: Class<E>): RealmQuery<E> =
             synchronized(configuration) { RealmQuery(configuration.store[clazz]?.values?.map { clazz.cast(it) } ?: emptyList()) }

@@ -93,6 +93,9 @@ class TelasTest(private val idioma: String) {
         }
         assertEquals("market://details?id=br.com.evangelhoespiritismo", lojas[0])
         assertEquals(botoes.size, lojas.filter { it.startsWith("market://details?id=") }.toSet().size)
+        // Sem app de loja no aparelho, o toque não derruba a tela.
+        shadowOf(app).checkActivities(true)
+        botoes.forEach { it.performClick() }
     }
 
     @Test

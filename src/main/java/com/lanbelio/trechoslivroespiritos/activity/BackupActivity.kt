@@ -131,10 +131,13 @@ class BackupActivity : AppCompatActivity() {
         val stream = openFileOutput(file.name, Context.MODE_PRIVATE)
 
 
-        stream.write(tleToJson.toByteArray())
-        stream.flush()
-        // The stream must be closed before sharing so the receiving app reads the complete JSON.
-        stream.close()
+        try {
+            stream.write(tleToJson.toByteArray())
+            stream.flush()
+        } finally {
+            // The stream must be closed before sharing so the receiving app reads the complete JSON.
+            stream.close()
+        }
 
         shareFile(file)
     }

@@ -143,9 +143,11 @@ class ConclusaoActivity : AppCompatActivity() {
                 if (fontZoom == -1) {
                     fontZoom = (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom
                 }
-                // Nothing stops the value going to zero or below after repeated taps. For example,
-                // starting from 100, seven taps give -5.
-                fontZoom -= 15
+                // A step that would take the zoom to zero or below is skipped, so starting from
+                // 100 the smallest size is 10.
+                if (fontZoom > 15) {
+                    fontZoom -= 15
+                }
                 (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom = fontZoom
 
                 // The zoom is written back at once, so the next screen that reads "fontZoom" opens

@@ -138,9 +138,11 @@ class IntroducaoActivity : AppCompatActivity() {
                 if (fontZoom == -1) {
                     fontZoom = webViewIntroducao.settings.textZoom
                 }
-                // Each click lowers the zoom by 15 percentage points, for example 100 to 85. There
-                // is no lower bound, so repeated clicks keep going down.
-                fontZoom = fontZoom - 15
+                // Each click lowers the zoom by 15 percentage points, for example 100 to 85, while
+                // the result stays above zero.
+                if (fontZoom > 15) {
+                    fontZoom = fontZoom - 15
+                }
                 webViewIntroducao.settings.textZoom = fontZoom
                 editor!!.putInt("fontZoom", fontZoom)
                 // commit() writes synchronously, so the new zoom persists at once and the next

@@ -118,14 +118,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if(codigoCorrecaoTexto==-1){
             val textoSorteado = appFacade!!.textoRealm.retornaSorteado(98)
             val realmUi = Realm.getDefaultInstance()
-            realmUi.executeTransaction(object : Realm.Transaction {
-                override fun execute(realm: Realm) {
-                    // If retornaSorteado returns null, this throws inside the transaction and the
-                    // flag is not saved, so the patch is tried again on the next launch.
-                    textoSorteado!!.id_capitulo=18
-                    realm.copyToRealmOrUpdate(textoSorteado)
-                }
-            })
+            try {
+                realmUi.executeTransaction(object : Realm.Transaction {
+                    override fun execute(realm: Realm) {
+                        // If retornaSorteado returns null, this throws inside the transaction and the
+                        // flag is not saved, so the patch is tried again on the next launch.
+                        textoSorteado!!.id_capitulo=18
+                        realm.copyToRealmOrUpdate(textoSorteado)
+                    }
+                })
+            } finally {
+                realmUi.close()
+            }
             codigoCorrecaoTexto=1
             editor!!.putInt("codigoCorrecaoTexto",1)
             editor!!.commit()

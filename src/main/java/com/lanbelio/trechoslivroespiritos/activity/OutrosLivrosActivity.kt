@@ -1,5 +1,6 @@
 package com.lanbelio.trechoslivroespiritos.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -74,9 +75,13 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
             val intent = Intent(Intent.ACTION_VIEW)
             // The market scheme needs a store app to handle it; with none installed, startActivity
-            // throws ActivityNotFoundException, which nothing here catches.
+            // throws ActivityNotFoundException, which is caught so the screen stays open.
             intent.data = Uri.parse("market://details?id=br.com.evangelhoespiritismo")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
 
         }
     }
@@ -87,7 +92,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=com.lanbelio.trechosceuinferno")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
 
         }
     }
@@ -98,7 +107,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=com.lanbelio.tlm")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
 
         }
     }
@@ -109,7 +122,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=com.lanbelio.tag")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
 
         }
     }
@@ -120,7 +137,11 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=com.lanbelio.toqe")
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
 
         }
     }

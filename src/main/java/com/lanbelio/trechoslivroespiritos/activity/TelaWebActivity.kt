@@ -50,7 +50,9 @@ abstract class TelaWebActivity(layout: Int, private val idWebView: Int) : BaseAc
         if (fontZoom == -1) {
             fontZoom = webView.settings.textZoom
         }
-        fontZoom += passo
+        if (fontZoom + passo > 0) {
+            fontZoom += passo
+        }
         webView.settings.textZoom = fontZoom
         editor!!.putInt("fontZoom", fontZoom)
         editor!!.commit()

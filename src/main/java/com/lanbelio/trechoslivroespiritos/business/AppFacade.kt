@@ -301,6 +301,7 @@ class AppFacade(private val context: Context) {
     }
 
     fun mostrarCapitulo(params: Bundle) {
+        codigoIdioma = settings.getInt("codigoIdioma", -1)
         val idCapitulo = params.getInt("capitulo")
         val textos = textoRealm.recuperarPorCapitulo(idCapitulo)
         val sbConteudo = StringBuilder()
@@ -444,7 +445,7 @@ class AppFacade(private val context: Context) {
         val txtConteudo = getResourceString("a" + texto + idiomaDescricao, context)
         val texCapitulo = getResourceString("cap$capitulo$idiomaDescricao", context)
         val texParte = getResourceString("parte$parte$idiomaDescricao", context)
-        val breakLine = "<br><p align=\"justified\">"
+        val breakLine = "<br><p align=\"justify\">"
         val str = txtTitulo +
                 "<br><br>" +
                 txtConteudo +
@@ -470,14 +471,14 @@ class AppFacade(private val context: Context) {
         definirTextos()
         val txtTitulo = getResourceString("a" + texto + "Titulo" + idiomaDescricao, context)
         val txtConteudo = getResourceString("a" + texto + idiomaDescricao, context)
-        val breakLine = "<br><p align=\"justified\">"
+        val breakLine = "<br><p align=\"justify\">"
         return breakLine + txtTitulo +
                 "<br><br>" +
                 txtConteudo + "</p>"
     }
 
     fun retornaConteudoIntroducao(introducao: String): String {
-        val breakLine = "<br><p align=\"justified\">"
+        val breakLine = "<br><p align=\"justify\">"
         // The closing `</b>` has no opening tag here; it relies on the caller's content or on the
         // WebView's tolerance.
         val str = introducao + "</b></p>"
@@ -497,10 +498,10 @@ class AppFacade(private val context: Context) {
                 " " + "(" + texParte + ")" +
                 " " + "</small></b></p>" +
                 "<br><br>" +
-                "<p align=\"justified\">" +
+                "<p align=\"justify\">" +
                 descricaoCapitulo +
                 "<br><br>" +
-                "<br><p align=\"justified\">" +
+                "<br><p align=\"justify\">" +
                 texto +
                 "</p>"
     }

@@ -207,8 +207,8 @@ class BaseDeDados {
             // Stored in the companion so other code can open Realm with the same configuration
             // this method set as default.
             Realm.setDefaultConfiguration(realmConfiguration)
-            // The instance opened here is never closed inside this method, so it stays open after
-            // the transaction.
+            // The instance opened here is closed once the transaction ends, whether it succeeds
+            // or throws.
             val realm = Realm.getDefaultInstance()
             // Order in this list only affects insertion order; the first constructor argument,
             // running 1 to 163 without gaps, is what identifies each row.
@@ -380,7 +380,11 @@ class BaseDeDados {
             // overwrites the same 163 rows instead of duplicating them. Any values stored in those
             // rows are reset to what the constructors give, including the fourth argument, which
             // is 0 for every entry here.
-            realm.executeTransaction { realm1 -> realm1.copyToRealmOrUpdate(textos) }
+            try {
+                realm.executeTransaction { realm1 -> realm1.copyToRealmOrUpdate(textos) }
+            } finally {
+                realm.close()
+            }
         }
     }
 }

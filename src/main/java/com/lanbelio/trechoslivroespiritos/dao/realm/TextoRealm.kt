@@ -39,11 +39,13 @@ class TextoRealm private constructor() {
      * Muda status e data do trecho id, ou de todos com id null.
      */
     private fun atualizar(id: Int?, status: Int, data: Date?) {
-        Realm.getDefaultInstance().executeTransaction { realm ->
-            val query = realm.where(Texto::class.java)
-            for (texto in (if (id == null) query else query.equalTo("id", id)).findAll()) {
-                texto.status = status
-                texto.dataAcesso = data
+        Realm.getDefaultInstance().use {
+            it.executeTransaction { realm ->
+                val query = realm.where(Texto::class.java)
+                for (texto in (if (id == null) query else query.equalTo("id", id)).findAll()) {
+                    texto.status = status
+                    texto.dataAcesso = data
+                }
             }
         }
     }
