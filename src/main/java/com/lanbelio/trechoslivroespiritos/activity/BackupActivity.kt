@@ -92,7 +92,7 @@ class BackupActivity : AppCompatActivity() {
     }
 
     fun salvar(){
-        val button = findViewById(R.id.btnSalvar) as Button
+        val button = findViewById<Button>(R.id.btnSalvar)
 
         button.setOnClickListener {
 
@@ -157,7 +157,7 @@ class BackupActivity : AppCompatActivity() {
     }
 
     fun restaurar(){
-        val button = findViewById(R.id.btnRestaurar) as Button
+        val button = findViewById<Button>(R.id.btnRestaurar)
 
         button.setOnClickListener {
 
@@ -176,8 +176,6 @@ class BackupActivity : AppCompatActivity() {
         if (requestCode == PICKFILE_RESULT_CODE) {
 
             if (resultCode == RESULT_OK) {
-                data?.data
-
                 var jsonText : String? = null
                 val uri = data?.data
 
@@ -247,17 +245,15 @@ class BackupActivity : AppCompatActivity() {
      * kept.
      */
     fun definirTextos(){
-        val resources = resources
-
         val idioma = settings !!.getInt("codigoIdioma",-1)
 
         when(idioma){
             2 -> {
                 setTitle(resources.getText(R.string.app_name_en))
 
-                (findViewById(R.id.txtInfoBackup) as TextView).text = resources.getText(R.string.texto_backup_en)
-                (findViewById(R.id.btnSalvar) as Button).text = resources.getText(R.string.salvar_en)
-                (findViewById(R.id.btnRestaurar) as Button).text = resources.getText(R.string.restaurar_en)
+                findViewById<TextView>(R.id.txtInfoBackup).text = resources.getText(R.string.texto_backup_en)
+                findViewById<Button>(R.id.btnSalvar).text = resources.getText(R.string.salvar_en)
+                findViewById<Button>(R.id.btnRestaurar).text = resources.getText(R.string.restaurar_en)
                 textoEscolhaBackup = resources.getText(R.string.texto_escolha_local_backup_en).toString()
                 tipoBackupIncorreto = resources.getText(R.string.tipo_backup_incorreto_en).toString()
                 nenhumTrechoSalvo = resources.getText(R.string.nenhum_trecho_salvo_en).toString()
@@ -267,9 +263,9 @@ class BackupActivity : AppCompatActivity() {
             1 -> {
                 setTitle("Trechos do Livro dos espíritos")
 
-                (findViewById(R.id.txtInfoBackup) as TextView).text = resources.getText(R.string.texto_backup)
-                (findViewById(R.id.btnSalvar) as Button).text = resources.getText(R.string.salvar)
-                (findViewById(R.id.btnRestaurar) as Button).text = resources.getText(R.string.restaurar)
+                findViewById<TextView>(R.id.txtInfoBackup).text = resources.getText(R.string.texto_backup)
+                findViewById<Button>(R.id.btnSalvar).text = resources.getText(R.string.salvar)
+                findViewById<Button>(R.id.btnRestaurar).text = resources.getText(R.string.restaurar)
                 textoEscolhaBackup = resources.getText(R.string.texto_escolha_local_backup).toString()
                 tipoBackupIncorreto = resources.getText(R.string.tipo_backup_incorreto).toString()
                 nenhumTrechoSalvo = resources.getText(R.string.nenhum_trecho_salvo).toString()
@@ -279,9 +275,9 @@ class BackupActivity : AppCompatActivity() {
             3 -> {
                 setTitle(resources.getText(R.string.app_name_es))
 
-                (findViewById(R.id.txtInfoBackup) as TextView).text = resources.getText(R.string.texto_backup_es)
-                (findViewById(R.id.btnSalvar) as Button).text = resources.getText(R.string.salvar_es)
-                (findViewById(R.id.btnRestaurar) as Button).text = resources.getText(R.string.restaurar_es)
+                findViewById<TextView>(R.id.txtInfoBackup).text = resources.getText(R.string.texto_backup_es)
+                findViewById<Button>(R.id.btnSalvar).text = resources.getText(R.string.salvar_es)
+                findViewById<Button>(R.id.btnRestaurar).text = resources.getText(R.string.restaurar_es)
                 textoEscolhaBackup = resources.getText(R.string.texto_escolha_local_backup_es).toString()
                 tipoBackupIncorreto = resources.getText(R.string.tipo_backup_incorreto_es).toString()
                 nenhumTrechoSalvo = resources.getText(R.string.nenhum_trecho_salvo_es).toString()
@@ -293,9 +289,9 @@ class BackupActivity : AppCompatActivity() {
 
                 setTitle( resources.getText(R.string.app_name_fr))
 
-                (findViewById(R.id.txtInfoBackup) as TextView).text = resources.getText(R.string.texto_backup_fr)
-                (findViewById(R.id.btnSalvar) as Button).text = resources.getText(R.string.salvar_fr)
-                (findViewById(R.id.btnRestaurar) as Button).text = resources.getText(R.string.restaurar_fr)
+                findViewById<TextView>(R.id.txtInfoBackup).text = resources.getText(R.string.texto_backup_fr)
+                findViewById<Button>(R.id.btnSalvar).text = resources.getText(R.string.salvar_fr)
+                findViewById<Button>(R.id.btnRestaurar).text = resources.getText(R.string.restaurar_fr)
                 textoEscolhaBackup = resources.getText(R.string.texto_escolha_local_backup_fr).toString()
                 tipoBackupIncorreto = resources.getText(R.string.tipo_backup_incorreto_fr).toString()
                 nenhumTrechoSalvo = resources.getText(R.string.nenhum_trecho_salvo_fr).toString()

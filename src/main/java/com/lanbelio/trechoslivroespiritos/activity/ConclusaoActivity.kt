@@ -94,7 +94,7 @@ class ConclusaoActivity : AppCompatActivity() {
                 // until then. The buttons rely on that -1 value.
                 fontZoom = settings!!.getInt("fontZoom", -1)
                 if (fontZoom != -1) {
-                    (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom = fontZoom
+                    findViewById<WebView>(R.id.webViewConclusao).settings.textZoom = fontZoom
                 }
             }
         }
@@ -115,7 +115,6 @@ class ConclusaoActivity : AppCompatActivity() {
         appFacade!!.setTemaEnum()
         val temaBackground = appFacade!!.temaEnum!!.temaBackground
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, temaBackground)
         }
 
@@ -128,9 +127,9 @@ class ConclusaoActivity : AppCompatActivity() {
         upArrow.setColorFilter(ContextCompat.getColor(this@ConclusaoActivity, appFacade!!.temaEnum!!.textoTemaBackground), PorterDuff.Mode.SRC_ATOP)
         actionBar.setHomeAsUpIndicator(upArrow)
 
-        (findViewById<View>(R.id.rl_bottom) as RelativeLayout).setBackgroundColor(resources.getColor(appFacade!!.temaEnum!!.temaBackground))
-        (findViewById<View>(R.id.imageAumenta) as ImageView).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
-        (findViewById<View>(R.id.imageReduz) as ImageView).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
+        findViewById<RelativeLayout>(R.id.rl_bottom).setBackgroundColor(resources.getColor(appFacade!!.temaEnum!!.temaBackground))
+        findViewById<ImageView>(R.id.imageAumenta).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
+        findViewById<ImageView>(R.id.imageReduz).setColorFilter(resources.getColor(appFacade!!.temaEnum!!.textoTemaBackground))
 
         appFacade!!.setOverflowButtonColor(this, appFacade!!.temaEnum!!.textoTemaBackground)
     }
@@ -141,14 +140,14 @@ class ConclusaoActivity : AppCompatActivity() {
                 // -1 means no zoom has been stored or changed yet, so the WebView's current zoom
                 // becomes the starting point before the step is applied.
                 if (fontZoom == -1) {
-                    fontZoom = (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom
+                    fontZoom = findViewById<WebView>(R.id.webViewConclusao).settings.textZoom
                 }
                 // A step that would take the zoom to zero or below is skipped, so starting from
                 // 100 the smallest size is 10.
                 if (fontZoom > 15) {
                     fontZoom -= 15
                 }
-                (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom = fontZoom
+                findViewById<WebView>(R.id.webViewConclusao).settings.textZoom = fontZoom
 
                 // The zoom is written back at once, so the next screen that reads "fontZoom" opens
                 // at the same size.
@@ -164,11 +163,11 @@ class ConclusaoActivity : AppCompatActivity() {
                 // Same -1 check as the reduce button: start from the WebView's own zoom when
                 // nothing has been stored yet.
                 if (fontZoom == -1) {
-                    fontZoom = (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom
+                    fontZoom = findViewById<WebView>(R.id.webViewConclusao).settings.textZoom
                 }
                 // There is no upper bound either; 100 becomes 115, 130 and so on.
                 fontZoom += 15
-                (findViewById<View>(R.id.webViewConclusao) as WebView).settings.textZoom = fontZoom
+                findViewById<WebView>(R.id.webViewConclusao).settings.textZoom = fontZoom
 
                 editor!!.putInt("fontZoom", fontZoom)
                 editor!!.commit()
@@ -177,8 +176,6 @@ class ConclusaoActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resources = resources
-
         // Only codes 1 to 4 are handled. The default -1, or any other value, leaves the activity's
         // own title.
         when (codigoIdioma) {

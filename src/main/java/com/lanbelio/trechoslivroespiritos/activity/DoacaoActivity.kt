@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -50,7 +49,6 @@ class DoacaoActivity : AppCompatActivity() {
         // This sets a fixed status bar color. It does not follow the theme the way the conclusion
         // screen does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
     }
@@ -78,36 +76,36 @@ class DoacaoActivity : AppCompatActivity() {
             1 -> {
                 title = "Trechos do Livro dos Espíritos"
                 if (numero == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2)
                 }
             }
             2 -> {
                 title = resources!!.getText(R.string.app_name_en)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_en)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_en)
                 if (numero == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_en)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_en)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_en)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_en)
                 }
             }
             3 -> {
                 title = resources!!.getText(R.string.app_name_es)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_es)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_es)
                 if (numero == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_es)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_es)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_es)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_es)
                 }
             }
             4 -> {
                 title = resources!!.getText(R.string.app_name_fr)
-                (findViewById<View>(R.id.txtInfoSobre) as TextView).text = resources!!.getText(R.string.doacao_fr)
+                findViewById<TextView>(R.id.txtInfoSobre).text = resources!!.getText(R.string.doacao_fr)
                 if (numero == 1) {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_fr)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_fr)
                 } else {
-                    (findViewById<View>(R.id.txtInfoSobre2) as TextView).text = resources!!.getText(R.string.doacao_site_2_fr)
+                    findViewById<TextView>(R.id.txtInfoSobre2).text = resources!!.getText(R.string.doacao_site_2_fr)
                 }
             }
         }

@@ -68,7 +68,6 @@ class IdiomasActivity : AppCompatActivity() {
         // Must run after definirTextos, because idiomaCells reads the opcoesSpinner it sets.
         configureRecyclerView()
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
     }
@@ -86,30 +85,29 @@ class IdiomasActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resourceArray = resources
         // Any value outside 1..4 leaves the title, prompt text and opcoesSpinner unset.
         when (codigoIdioma) {
             1 -> {
                 title = "Trechos do Livro dos espíritos"
-                txtEscolherIdioma.text = resourceArray.getText(R.string.escolha_opcao)
+                txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao)
                 opcoesSpinner = opcoes
             }
 
             2 -> {
-                setTitle(resourceArray.getText(R.string.app_name_en))
-                txtEscolherIdioma.text = resourceArray.getText(R.string.escolha_opcao_en)
+                setTitle(resources.getText(R.string.app_name_en))
+                txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_en)
                 opcoesSpinner = opcoes_en
             }
 
             3 -> {
-                setTitle(resourceArray.getText(R.string.app_name_es))
-                txtEscolherIdioma.text = resourceArray.getText(R.string.escolha_opcao_es)
+                setTitle(resources.getText(R.string.app_name_es))
+                txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_es)
                 opcoesSpinner = opcoes_es
             }
 
             4 -> {
-                setTitle(resourceArray.getText(R.string.app_name_fr))
-                txtEscolherIdioma.text = resourceArray.getText(R.string.escolha_opcao_fr)
+                setTitle(resources.getText(R.string.app_name_fr))
+                txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_fr)
                 opcoesSpinner = opcoes_fr
             }
         }

@@ -78,8 +78,7 @@ class IntroducaoActivity : AppCompatActivity() {
                 fontZoom = settings!!.getInt("fontZoom", -1)
 
                 if (fontZoom != -1) {
-                    val msgFromBrowser = webViewIntroducao
-                    msgFromBrowser.settings.textZoom = fontZoom
+                    webViewIntroducao.settings.textZoom = fontZoom
                 }
             }
         }
@@ -107,7 +106,6 @@ class IntroducaoActivity : AppCompatActivity() {
         val resourceBack = appFacade!!.temaEnum!!.temaBackground
 
         if (Build.VERSION.SDK_INT >= 21) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, resourceBack)
         }
 
@@ -172,17 +170,16 @@ class IntroducaoActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resourceArray = resources
         when (codigoIdioma) {
             // Portuguese uses a literal title, while the other languages read theirs from string
             // resources.
             1 -> title = "Trechos do Livro dos espíritos"
 
-            2 -> setTitle(resourceArray.getText(R.string.app_name_en))
+            2 -> setTitle(resources.getText(R.string.app_name_en))
 
-            3 -> setTitle(resourceArray.getText(R.string.app_name_es))
+            3 -> setTitle(resources.getText(R.string.app_name_es))
 
-            4 -> setTitle(resourceArray.getText(R.string.app_name_fr))
+            4 -> setTitle(resources.getText(R.string.app_name_fr))
 
         }
     }

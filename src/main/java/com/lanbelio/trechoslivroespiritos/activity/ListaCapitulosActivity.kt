@@ -42,8 +42,7 @@ class ListaCapitulosActivity : AppCompatActivity() {
                 // chapter 3 in "EN" gives "cap3EN". The suffix is null unless codigoIdioma is 1 to
                 // 4.
                 val descricaoCapitulo = AppFacade.getResourceString("cap" + capitulo + idiomaDescricao, this)
-                val mCellCapituloModel = CellCapituloModel(capitulo, descricaoCapitulo)
-                list.add(mCellCapituloModel)
+                list.add(CellCapituloModel(capitulo, descricaoCapitulo))
 
             }
 
@@ -93,7 +92,6 @@ class ListaCapitulosActivity : AppCompatActivity() {
 
         // statusBarColor exists only from Lollipop on, so older devices keep the theme default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 
@@ -108,8 +106,6 @@ class ListaCapitulosActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resources = this.resources
-
         // -1 means no language saved; then no branch matches and title, header text and suffix
         // stay unset.
         codigoIdioma = settings!!.getInt("codigoIdioma", -1)

@@ -119,7 +119,6 @@ class ListaPartesActivity : AppCompatActivity() {
 
         // The status bar color can only be set from Lollipop on; earlier versions skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 
@@ -134,8 +133,6 @@ class ListaPartesActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        val resources = this.resources
-
         // With no matching code the activity keeps the title from its manifest or theme.
         when (codigoIdioma) {
             1 -> title = "Trechos do Livro dos espíritos"

@@ -169,8 +169,6 @@ class ListaTrechosLidosActivity : AppCompatActivity() {
 
     fun definirTextos() {
 
-        val resources = getResources()
-
         // An unknown code, including the -1 default, matches no branch and leaves the layout's own
         // texts and title unchanged.
         when (settings!!.getInt("codigoIdioma", -1)) {

@@ -138,8 +138,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // color.
         if(Build.VERSION.SDK_INT >=21){
-            val window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(applicationContext, R.color.colorPrimary));
+            window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 
         // The counter starts at -1 when absent and stops growing once it reaches 3. Launches store
@@ -337,7 +336,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun onRestart() {
         super.onRestart()
         finish()
-        val intent=intent
         startActivity(intent)
     }
 
@@ -401,8 +399,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             lb_conclusao.setText("Conclusión del libro")
             val textoNovidades=findViewById<TextView>(R.id.textoNovidades)
             textoNovidades.visibility=View.VISIBLE
-            val textoNovidade= findViewById<TextView>(R.id.textoNovidades)
-            textoNovidade.setText(resources.getText(R.string.novidade_es).toString())
+            textoNovidades.setText(resources.getText(R.string.novidade_es).toString())
         }
         else if(this.codigoIdioma==4){
             this.setTitle(resources.getText(R.string.app_name_fr))

@@ -148,8 +148,6 @@ class OutrosLivrosActivity : AppCompatActivity() {
 
     fun definirTextos() {
 
-        val resources = getResources()
-
         // Code 1 keeps all five buttons visible with their layout labels; codes 2, 3 and 4 leave
         // only btnTrechosEvangelho. Any other value, including the -1 default, changes nothing, so
         // every button stays visible.

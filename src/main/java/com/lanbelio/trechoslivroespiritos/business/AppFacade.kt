@@ -427,8 +427,7 @@ class AppFacade(private val context: Context) {
         definirTextos()
         val texParte = getResourceString("parte$parte$idiomaDescricao", context)
         val texCapitulo = getResourceString("cap$capitulo$idiomaDescricao", context)
-        val textoCapitulo = "<p><b><small>$textoPresente $texCapitulo ($texParte)</small></b></p>"
-        return textoCapitulo
+        return "<p><b><small>$textoPresente $texCapitulo ($texParte)</small></b></p>"
     }
 
     fun retornaInfoTexto(lidosNaoLidos: List<Int>): String {
@@ -512,8 +511,7 @@ class AppFacade(private val context: Context) {
     }
 
     fun retornaConteudoTextoPesquisa(texto: Int): String {
-        val txtConteudo = getResourceString("a" + texto + idiomaDescricao, context)
-        return txtConteudo
+        return getResourceString("a" + texto + idiomaDescricao, context)
     }
 
     companion object {
