@@ -1,5 +1,6 @@
 package com.lanbelio.trechoslivroespiritos.activity
 
+import android.Manifest
 import android.os.Build
 import android.widget.Toast
 import com.lanbelio.trechoslivroespiritos.R
@@ -38,8 +39,8 @@ class AgendamentoActivity : BaseActivity(R.layout.agendamento) {
         editor!!.commit()
         if (ativo) {
             SampleAlarmReceiver().setAlarm(this, hora, minuto)
-            if (Build.VERSION.SDK_INT >= 33) {
-                requestPermissions(arrayOf("android.permission.POST_NOTIFICATIONS"), 1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
             }
             Toast.makeText(this, txt(R.string.telas_lembrete_salvo, R.string.telas_lembrete_salvo_en, R.string.telas_lembrete_salvo_es, R.string.telas_lembrete_salvo_fr), Toast.LENGTH_SHORT).show()
         } else {

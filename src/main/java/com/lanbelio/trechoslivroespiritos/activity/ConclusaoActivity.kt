@@ -101,7 +101,7 @@ class ConclusaoActivity : AppCompatActivity() {
         try {
             // The theme is only recolored above API 19. Any failure is logged and ignored, so the
             // default colors stay.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 changeColor()
             }
         } catch (e: Exception) {

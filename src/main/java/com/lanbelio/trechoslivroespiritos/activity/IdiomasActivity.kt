@@ -67,7 +67,7 @@ class IdiomasActivity : AppCompatActivity() {
         definirTextos()
         // Must run after definirTextos, because idiomaCells reads the opcoesSpinner it sets.
         configureRecyclerView()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
     }

@@ -84,12 +84,9 @@ class IntroducaoActivity : AppCompatActivity() {
         }
 
         try {
-            val currentapiVersion = android.os.Build.VERSION.SDK_INT
-
             // Only API levels above KITKAT get the theme colours, and any exception during theming
             // is logged and ignored.
-            if (currentapiVersion > android.os.Build.VERSION_CODES.KITKAT) {
-                // do something for phones running an SDK above KITKAT
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 changeColor()
             }
 
@@ -105,7 +102,7 @@ class IntroducaoActivity : AppCompatActivity() {
 
         val resourceBack = appFacade!!.temaEnum!!.temaBackground
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = ContextCompat.getColor(applicationContext, resourceBack)
         }
 

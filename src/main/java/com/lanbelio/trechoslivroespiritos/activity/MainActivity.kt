@@ -137,7 +137,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar
         // color.
-        if(Build.VERSION.SDK_INT >=21){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
         }
 

@@ -25,8 +25,7 @@ object Constantes {
      */
     fun getSettings(context: Context): SharedPreferences? {
         if (settings == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            settings = context.getSharedPreferences(Constantes.PREFS_NAME, 0)
+            settings = context.getSharedPreferences(Constantes.PREFS_NAME, Context.MODE_PRIVATE)
         }
         return settings
     }
