@@ -20,7 +20,7 @@ class IdiomasActivity : AppCompatActivity() {
     var settings: SharedPreferences? = null
     var codigoIdioma: Int = 0
     var editor: SharedPreferences.Editor? = null
-    var opcoesSpinner: Array<String>? = null
+    var opcoesIdioma: Array<String>? = null
     var idiomasAdapter: IdiomasAdapter? = null
     var mLayoutManager: GridLayoutManager? = null
     var numberColumns = 1
@@ -30,9 +30,9 @@ class IdiomasActivity : AppCompatActivity() {
             val cells = ArrayList<CellIdiomaModel>()
             var counter = 1
 
-            // Throws if codigoIdioma matched none of 1..4 in definirTextos, because opcoesSpinner
+            // Throws if codigoIdioma matched none of 1..4 in definirTextos, because opcoesIdioma
             // then stays null; a missing "codigoIdioma" preference (default -1) leads here.
-            for (option in opcoesSpinner!!) {
+            for (option in opcoesIdioma!!) {
                 // Ids start at 1 and follow array order, so Portuguese is 1 and French is 4 in
                 // every language, the same numbering as codigoIdioma.
                 cells.add(CellIdiomaModel(counter++, option))
@@ -65,7 +65,7 @@ class IdiomasActivity : AppCompatActivity() {
         editor = settings!!.edit()
         codigoIdioma = settings!!.getInt("codigoIdioma", -1)
         definirTextos()
-        // Must run after definirTextos, because idiomaCells reads the opcoesSpinner it sets.
+        // Must run after definirTextos, because idiomaCells reads the opcoesIdioma it sets.
         configureRecyclerView()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.colorPrimary)
@@ -85,30 +85,30 @@ class IdiomasActivity : AppCompatActivity() {
     }
 
     fun definirTextos() {
-        // Any value outside 1..4 leaves the title, prompt text and opcoesSpinner unset.
+        // Any value outside 1..4 leaves the title, prompt text and opcoesIdioma unset.
         when (codigoIdioma) {
             1 -> {
                 title = "Trechos do Livro dos espíritos"
                 txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao)
-                opcoesSpinner = opcoes
+                opcoesIdioma = opcoes
             }
 
             2 -> {
                 setTitle(resources.getText(R.string.app_name_en))
                 txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_en)
-                opcoesSpinner = opcoes_en
+                opcoesIdioma = opcoes_en
             }
 
             3 -> {
                 setTitle(resources.getText(R.string.app_name_es))
                 txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_es)
-                opcoesSpinner = opcoes_es
+                opcoesIdioma = opcoes_es
             }
 
             4 -> {
                 setTitle(resources.getText(R.string.app_name_fr))
                 txtEscolherIdioma.text = resources.getText(R.string.escolha_opcao_fr)
-                opcoesSpinner = opcoes_fr
+                opcoesIdioma = opcoes_fr
             }
         }
 

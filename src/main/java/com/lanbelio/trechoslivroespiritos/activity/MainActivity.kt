@@ -211,13 +211,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                         // The selection is logged to Firebase before the browser opens, so it is
                         // counted even when no app can handle the link.
-                        val firebaseAnalytica= FirebaseAnalytics.getInstance(this@MainActivity)
+                        val firebaseAnalytics= FirebaseAnalytics.getInstance(this@MainActivity)
 
                         val bundle=Bundle()
                         bundle.putString("item_id","5555")
                         bundle.putString("item_name","intermedium")
                         bundle.putString("content_type","image")
-                        firebaseAnalytica.logEvent("select_content",bundle)
+                        firebaseAnalytics.logEvent("select_content",bundle)
                         val intent= Intent("android.intent.action.VIEW", Uri.parse("http://www.app-parceiro.example"))
                         startActivity(intent)
                     }catch (erro:ActivityNotFoundException){
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         builder.setMessage(confirmaLimpeza)
         builder.setTitle(confirmacao)
         builder.setPositiveButton(sim, object :DialogInterface.OnClickListener{
-            override fun onClick(dialog: DialogInterface?, whith: Int) {
+            override fun onClick(dialog: DialogInterface?, which: Int) {
                 // The Toast confirms the reset only after resetarStatus returns.
                 appFacade!!.resetarStatus()
                 val mensagemDoAndroid=Toast.makeText(this@MainActivity,limpezaSucesso, Toast.LENGTH_SHORT);

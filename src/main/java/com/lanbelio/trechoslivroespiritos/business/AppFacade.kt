@@ -221,8 +221,8 @@ class AppFacade(private val context: Context) {
             // it is plain text.
             val textoConteudoSemHtmlEditado = textoConteudoSemHtml.replace("\\\\n".toRegex(), "");
 
-            val textoolds = textoInfo + textoCap + textoConteudo
-            val textoAExibir = montarTextoWebView(textoolds)
+            val textoCompleto = textoInfo + textoCap + textoConteudo
+            val textoAExibir = montarTextoWebView(textoCompleto)
             val textoAExibirShare = montarTextoWebViewShare(textoConteudoSemHtmlEditado)
             bundle.putString("msg", textoAExibir)
             bundle.putString("msgSemHtml", textoAExibirShare)
@@ -255,8 +255,8 @@ class AppFacade(private val context: Context) {
         val textoConteudoSemHtml = retornaConteudoTextoSemHtml(texto.id, texto.id_capitulo, texto.parte, 1)
         val textoConteudoSemHtmlEditado = textoConteudoSemHtml.replace("\\\\n".toRegex(), "");
 
-        val textoolds = textoCap + textoConteudo
-        val textoAExibir = montarTextoWebView(textoolds)
+        val textoCompleto = textoCap + textoConteudo
+        val textoAExibir = montarTextoWebView(textoCompleto)
         val textoAExibirShare = montarTextoWebViewShare(textoConteudoSemHtmlEditado)
         bundle.putString("msg", textoAExibir)
         bundle.putString("msgSemHtml", textoAExibirShare)
@@ -433,10 +433,10 @@ class AppFacade(private val context: Context) {
     fun retornaInfoTexto(lidosNaoLidos: List<Int>): String {
         // Position 0 is the read count and position 1 the unread count (TextoRealm.retornaLidosENaoLidos).
         // For example, [12, 151] renders "12 de 163", with the localized "de" word in the middle.
-        val disponiveis = lidosNaoLidos.get(0)
-        val lidos = lidosNaoLidos.get(1)
-        val totalTextos = disponiveis + lidos
-        return "<h6><p>" + disponiveis + " " + de + " " + totalTextos + " " + trechosLidos + "</p></h6>"
+        val lidos = lidosNaoLidos.get(0)
+        val naoLidos = lidosNaoLidos.get(1)
+        val totalTextos = lidos + naoLidos
+        return "<h6><p>" + lidos + " " + de + " " + totalTextos + " " + trechosLidos + "</p></h6>"
     }
 
     fun retornaConteudoTexto(texto: Int, capitulo: Int, parte: Int, idioma: Int): String {
