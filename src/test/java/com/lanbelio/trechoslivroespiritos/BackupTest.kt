@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Date
 
-/** Job 14: salvar os lidos num arquivo TLE compartilhado e restaurá-lo. */
+/** Salvar os lidos num arquivo TLE compartilhado e restaurá-lo. */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
 

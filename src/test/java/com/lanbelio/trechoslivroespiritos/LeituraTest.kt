@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
-/** Jobs 2, 3 e 8: sortear um trecho com e sem o controle de lidos, e limpar os lidos. */
+/** Sortear um trecho com e sem o controle de lidos, e limpar os lidos. */
 @RunWith(RobolectricTestRunner::class)
 class LeituraTest {
 

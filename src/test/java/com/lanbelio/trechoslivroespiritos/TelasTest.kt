@@ -20,7 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 5, 6, 7, 13 e 17 em cada idioma, e os nomes de recurso montados em tempo de execução. */
+/**
+ * Introdução, conclusão, banner do parceiro, outros livros e doação em cada idioma, e os nomes de
+ * recurso montados em tempo de execução.
+ */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 class TelasTest(private val idioma: String) {
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Date
 
-/** Job 19: voltar fecha primeiro o menu lateral; a seta para cima sai de cada tela. */
+/** Voltar fecha primeiro o menu lateral; a seta para cima sai de cada tela. */
 @RunWith(RobolectricTestRunner::class)
 class VoltarTest {
 
